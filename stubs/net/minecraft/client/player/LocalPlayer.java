@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21 (the host, not served here): only the members this project calls.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public final class LocalPlayer extends AbstractClientPlayer {
+    public LocalPlayer(ClientLevel level, Player server) {
+        super(level, server);
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21 (the host, not served here): only the members this project calls.
+package net.minecraft.core.component;
+
+public record DataComponentType<T>(String name) {}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21 (the host, not served here): only the members this project calls.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm {
+    LEFT, RIGHT;
+
+    public HumanoidArm getOpposite() {
+        return this == LEFT ? RIGHT : LEFT;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21 (the host, not served here): only the members this project calls.
+package net.minecraft.world.inventory.tooltip;
+
+/** Data for a tooltip's picture part. */
+public interface TooltipComponent {}

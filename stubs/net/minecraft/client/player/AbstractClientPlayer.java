@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 /** The client's copy of a player: it shares the server player's inventory. */
 public abstract class AbstractClientPlayer extends Player {
     protected AbstractClientPlayer(ClientLevel level, Player server) {
-        super(level, server.getInventory());
+        super(level, server);
         level.players.add(this);
     }
 

@@ -7,8 +7,8 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private static int nextId;
-    private final int id = ++nextId;
-    private final RandomSource random = RandomSource.create(id);
+    private final int id;
+    private final RandomSource random;
     protected final Level level;
     public int tickCount;
     private double x;
@@ -21,7 +21,14 @@ public abstract class Entity {
     private boolean shiftKeyDown;
 
     protected Entity(Level level) {
+        this(level, ++nextId);
+    }
+
+    /** A copy of an entity in another world, such as a client's, keeps its id. */
+    protected Entity(Level level, int id) {
         this.level = level;
+        this.id = id;
+        this.random = RandomSource.create(id);
     }
 
     public Level level() {

@@ -21,6 +21,10 @@ public abstract class LivingEntity extends Entity {
         super(level);
     }
 
+    protected LivingEntity(Level level, int id) {
+        super(level, id);
+    }
+
     public abstract ItemStack getItemBySlot(EquipmentSlot slot);
 
     public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);

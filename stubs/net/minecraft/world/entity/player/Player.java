@@ -16,10 +16,15 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private boolean spectator;
 
-    /** A client's copy of a player shares the server player's inventory, as if kept in sync. */
     protected Player(Level level, Inventory inventory) {
         super(level);
         this.inventory = inventory;
+    }
+
+    /** A client's copy of a player keeps the server player's id and shares its inventory, as if kept in sync. */
+    protected Player(Level level, Player server) {
+        super(level, server.getId());
+        this.inventory = server.getInventory();
     }
 
     public Inventory getInventory() {

@@ -29,7 +29,12 @@ import com.tacz.guns.client.renderer.external.ExternalGunAppearance;
 import com.tacz.guns.client.renderer.external.ExternalGunEffects;
 import com.tacz.guns.client.resource.index.ClientAttachmentIndex;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -122,6 +127,8 @@ public final class Host {
     public ItemStack cursor = ItemStack.EMPTY;
     /** The last frame of lights built by render. */
     public LightFrame frame;
+    /** What loading printed: mods, mixin hooks, registrations, resources, configs and keys. */
+    public final List<String> started;
     private final List<String> out = new ArrayList<>();
     private int eventsSeen;
     private int playedSeen;
@@ -175,6 +182,7 @@ public final class Host {
             say("config " + config.getType() + " " + config.getFullPath());
         }
         modBus.post(new FMLClientSetupEvent());
+        resources(modId);
         RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
         modBus.post(keys);
         for (KeyMapping key : keys.mappings()) say("key " + I18n.get(key.getName()) + " in " + I18n.get(key.getCategory()));
@@ -200,6 +208,55 @@ public final class Host {
         place(other, 0, 64, 5, 180);
         eventsSeen = server.events.size();
         playedSeen = PackEngineRig.PLAYED.size();
+        started = List.copyOf(out);
+    }
+
+    /** Finds the sound files, models and textures that the mod's sounds and items name, as the client's resources would. */
+    private void resources(String modId) throws IOException {
+        JsonObject sounds = json("assets/" + modId + "/sounds.json");
+        for (ResourceLocation id : BuiltInRegistries.SOUND_EVENT.entries().keySet()) {
+            if (!id.getNamespace().equals(modId)) continue;
+            JsonObject entry = sounds == null ? null : sounds.getAsJsonObject(id.getPath());
+            List<String> files = new ArrayList<>();
+            if (entry != null) for (JsonElement file : entry.getAsJsonArray("sounds")) files.add(asset(file.getAsString(), "sounds/", ".ogg"));
+            say("sound " + id + (files.isEmpty() ? " MISSING from sounds.json" : " plays " + files));
+        }
+        for (Map.Entry<ResourceLocation, Item> item : BuiltInRegistries.ITEM.entries().entrySet()) {
+            ResourceLocation id = item.getKey();
+            if (id.getNamespace().equals(modId)) say("item " + id + " model " + model(item.getValue(), modId + ":item/" + id.getPath()));
+        }
+    }
+
+    /** A model with its texture and the models its overrides switch to; a part not found says MISSING. */
+    private static String model(Item item, String name) throws IOException {
+        ResourceLocation id = ResourceLocation.tryParse(name);
+        JsonObject model = json("assets/" + id.getNamespace() + "/models/" + id.getPath() + ".json");
+        if (model == null) return name + " MISSING";
+        StringBuilder text = new StringBuilder(name + " texture "
+                + asset(model.getAsJsonObject("textures").get("layer0").getAsString(), "textures/", ".png"));
+        if (model.has("overrides")) {
+            for (JsonElement each : model.getAsJsonArray("overrides")) {
+                JsonObject override = each.getAsJsonObject();
+                for (String property : override.getAsJsonObject("predicate").keySet()) {
+                    text.append(", when ").append(property).append(ItemProperties.getProperty(item,
+                            ResourceLocation.tryParse(property)) == null ? " (property MISSING)" : "");
+                }
+                text.append(" ").append(model(item, override.get("model").getAsString()));
+            }
+        }
+        return text.toString();
+    }
+
+    private static String asset(String name, String folder, String extension) {
+        ResourceLocation id = ResourceLocation.tryParse(name);
+        String path = "assets/" + id.getNamespace() + "/" + folder + id.getPath() + extension;
+        return path + (Host.class.getClassLoader().getResource(path) == null ? " MISSING" : "");
+    }
+
+    private static JsonObject json(String path) throws IOException {
+        try (InputStream in = Host.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** TaCZ's gun pack: a flashlight found by its id, a lamp found by its model's bones, and a scope. */

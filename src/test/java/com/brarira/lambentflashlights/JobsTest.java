@@ -70,6 +70,10 @@ class JobsTest {
         assertEquals(4, tab.getDisplayItems().size());
         assertTrue(PayloadRegistrar.SERVERBOUND.containsKey(LightActionPayload.TYPE.id()));
         assertEquals("Toggle Light", I18n.get(LambentFlashlightsClient.TOGGLE.getName()));
+        assertTrue(said(host.started, "sound lambentflashlights:battery_in plays [assets/lambentflashlights/sounds/battery_in.ogg]"));
+        assertTrue(said(host.started, "item lambentflashlights:headlamp model lambentflashlights:item/headlamp"));
+        assertFalse(said(host.started, "MISSING"));
+        assertEquals(11, host.started.stream().filter(line -> line.startsWith("mixin ")).count());
     }
 
     @Test

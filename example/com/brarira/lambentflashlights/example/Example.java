@@ -25,7 +25,12 @@ public final class Example {
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank()) continue;
             System.out.println("> " + line);
-            if (!line.startsWith("#")) host.run(line).forEach(System.out::println);
+            if (line.startsWith("#")) continue;
+            try {
+                host.run(line).forEach(System.out::println);
+            } catch (RuntimeException e) {
+                System.out.println("cannot: " + e.getMessage());
+            }
         }
     }
 }

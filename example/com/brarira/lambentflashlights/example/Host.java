@@ -322,7 +322,7 @@ public final class Host {
         }
         String verb = words[at];
         String[] args = java.util.Arrays.copyOfRange(words, at + 1, words.length);
-        Inventory inv = new Inventory(who);
+        Slots inv = new Slots(who);
         switch (verb) {
             case "give" -> {
                 ItemStack stack = new ItemStack(item(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 1);
@@ -398,7 +398,7 @@ public final class Host {
     }
 
     /** The player's slots as the inventory screen numbers them, with the game's slot objects. */
-    private record Inventory(Player player) {
+    private record Slots(Player player) {
         ItemStack get(int slot) {
             return player.getInventory().getItem(slot);
         }
@@ -419,7 +419,7 @@ public final class Host {
     }
 
     /** A right click on a slot with the cursor's item, as the container screen hands it to the items. */
-    private void rightClick(Player who, Inventory inv, int index) {
+    private void rightClick(Player who, Slots inv, int index) {
         Slot slot = inv.slot(index);
         SlotAccess access = new SlotAccess() {
             public ItemStack get() {

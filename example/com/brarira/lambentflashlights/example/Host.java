@@ -60,6 +60,7 @@ import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.core.Registry;
@@ -121,6 +122,7 @@ public final class Host {
     private final LocalPlayer meClient;
     private final RemotePlayer otherClient;
     private final ItemInHandRenderer hands;
+    private final ItemRenderer items;
     private final LevelRenderer levelRenderer;
     private final HumanoidModel<LivingEntity> model;
     /** The item on the cursor while the inventory is open. */
@@ -192,6 +194,7 @@ public final class Host {
         // The renderers the host makes, with the mixins' changes.
         hands = mixins.create(ItemInHandRenderer.class);
         mc.getEntityRenderDispatcher().setItemInHandRenderer(hands);
+        items = mixins.create(ItemRenderer.class);
         levelRenderer = mixins.create(LevelRenderer.class);
         model = mixins.create(HumanoidModel.class);
         // A dark world with this client's player and one other, five blocks apart and facing.
@@ -579,8 +582,7 @@ public final class Host {
             pose.mulPose(Axis.YP.rotationDegrees(180));
             pose.translate((left ? -1 : 1) / 16f, 0.125f, -0.625f);
             ItemDisplayContext context = left ? ItemDisplayContext.THIRD_PERSON_LEFT_HAND : ItemDisplayContext.THIRD_PERSON_RIGHT_HAND;
-            mixins.fire(hands, "renderItem", "HEAD", p, stack, context, left, pose, buffers, LIGHT);
-            hands.renderItem(p, stack, context, left, pose, buffers, LIGHT);
+            renderItem(p, stack, context, left, pose, buffers);
             if (main && IGun.getIGunOrNull(stack) != null) {
                 ExternalGunAppearance.Snapshot snapshot = new ExternalGunAppearance.Snapshot(stack);
                 mixins.fire(ExternalGunEffects.class, "renderThirdPerson", "HEAD", snapshot, pose, buffers, LIGHT, OVERLAY);
@@ -604,11 +606,23 @@ public final class Host {
             pose.translate(0, -0.25f, 0);
             pose.mulPose(Axis.YP.rotationDegrees(180));
             pose.scale(0.625f, -0.625f, -0.625f);
-            mixins.fire(hands, "renderItem", "HEAD", p, head, ItemDisplayContext.HEAD, false, pose, buffers, LIGHT);
-            hands.renderItem(p, head, ItemDisplayContext.HEAD, false, pose, buffers, LIGHT);
+            renderItem(p, head, ItemDisplayContext.HEAD, false, pose, buffers);
             pose.popPose();
         }
         mixins.fire(levelRenderer, "renderEntity", "RETURN");
+    }
+
+    /**
+     * An item drawn on a model: the item renderer applies the model's display transform (these
+     * stand-in models have none) and moves the model's centre to the origin before it draws.
+     */
+    private void renderItem(AbstractClientPlayer p, ItemStack stack, ItemDisplayContext context, boolean left,
+            PoseStack pose, MultiBufferSource buffers) {
+        pose.pushPose();
+        pose.translate(-0.5f, -0.5f, -0.5f);
+        mixins.fire(items, "render", "INVOKE", stack, context, left, pose, buffers, LIGHT, OVERLAY, null);
+        pose.popPose();
+        hands.renderItem(p, stack, context, left, pose, buffers, LIGHT);
     }
 
     /** A gun's attachments drawn with their own models, as the gun's item renderer does. */

@@ -230,8 +230,11 @@ class JobsTest {
         assertEquals(70f, spots(other, 0).get(0).beam().range());
         assertEquals(40f, spots(other, 2).get(0).beam().range());
         assertEquals(2, host.frame.glows.size());
-        // The fallback box is 0.03 across; a captured lens box is the model's own lens.
+        // The fallback box is 0.03 across; a captured lens box is the model's own lens, on the
+        // light where its beam starts.
         for (Glow glow : host.frame.glows) assertTrue(glow.size() > 0.05f, "size " + glow.size());
+        assertTrue(host.frame.glows.get(0).at().distance(spots(other, 0).get(0).at()) < 0.3f);
+        assertTrue(host.frame.glows.get(1).at().distance(spots(other, 2).get(0).at()) < 0.3f);
     }
 
     @Test

@@ -2,15 +2,13 @@
  * Hooks ItemInHandRenderer.renderArmWithItem in first person. Main-hand items that FpHands claims
  * are drawn by FpHands inside a pose pushed and popped at the head, and vanilla rendering is
  * cancelled. For any other lit LightItem, the head pushes a sway-rotated pose and sets a flag, and
- * the tail injection pops it, so the two must stay paired. Every item drawn on a model through
- * renderItem hands its pose to Lenses, which keeps the lens boxes of lights on third-person models.
+ * the tail injection pops it, so the two must stay paired.
  */
 package com.brarira.lambentflashlights.mixin.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.brarira.lambentflashlights.client.FpHands;
-import com.brarira.lambentflashlights.client.Lenses;
 import com.brarira.lambentflashlights.client.Sway;
 import com.brarira.lambentflashlights.item.LightData;
 import com.brarira.lambentflashlights.item.LightItem;
@@ -21,8 +19,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -91,12 +87,5 @@ public class ItemInHandRendererMixin {
         // The flag is reset after each call so a later call without a push never pops.
         if (lambentflashlights$posed) pose.popPose();
         lambentflashlights$posed = false;
-    }
-
-    /** Records the lens box of a light drawn on a model's hand or head. */
-    @Inject(method = "renderItem", at = @At("HEAD"))
-    private void lambentflashlights$lens(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean left,
-                                         PoseStack pose, MultiBufferSource buffers, int light, CallbackInfo ci) {
-        Lenses.capture(context, left, stack, pose.last().pose());
     }
 }

@@ -2,6 +2,10 @@
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {
+    public static final int KEY_K = 75;
+    public static final int KEY_U = 85;
+    public static final int KEY_Y = 89;
+
     private InputConstants() {}
 
     public enum Type {

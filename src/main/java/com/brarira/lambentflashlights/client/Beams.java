@@ -379,7 +379,7 @@ public final class Beams {
             at.set((float) (from.x - eye.x), (float) (from.y - eye.y), (float) (from.z - eye.z));
         }
         // Stored energy divided by 100000 is the charge fed to the shared LED flicker.
-        float charge = GunLightData.energy(p.getMainHandItem(), frame.level()) / 100000.0f;
+        float charge = GunLightData.energy(p.getMainHandItem(), frame.level()) / (float) LightItem.CAPACITY;
         float shining = LightItem.ledShine(p.getId(), charge,
                 frame.level().getGameTime() + pt, false);
         Vector3f tint = new Vector3f(LED);

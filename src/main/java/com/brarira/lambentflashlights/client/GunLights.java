@@ -56,7 +56,7 @@ public final class GunLights {
   public static int where(ItemStack stack) {
     // This returns 0 whenever flashlight() is false, so the hook's where() is only asked about
     // stacks it claims.
-    return flashlight(stack) ? guns.where(stack) : 0;
+    return flashlight(stack) ? guns.where(stack) : GunLightData.NONE;
   }
 
   public static void tooltip(ItemStack stack, Level level, List<Component> lines) {
@@ -66,7 +66,7 @@ public final class GunLights {
     int energy;
     // A nonzero live position means the current energy is read; otherwise the stored energy is
     // used only if the stack is marked, and with neither no line is added.
-    if (GunLightData.where(stack, level) != 0) {
+    if (GunLightData.where(stack, level) != GunLightData.NONE) {
       energy = GunLightData.energy(stack, level);
     } else if (GunLightData.marked(stack)) {
       energy = GunLightData.stored(stack);

@@ -10,6 +10,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.brarira.lambentflashlights.LambentFlashlights;
 import com.brarira.lambentflashlights.Platform;
 import com.brarira.lambentflashlights.item.GunLightData;
+import com.brarira.lambentflashlights.item.LightActions;
 import com.brarira.lambentflashlights.item.LightItem;
 
 import net.minecraft.client.KeyMapping;
@@ -24,11 +25,11 @@ public final class LambentFlashlightsClient {
 
   public static final String CATEGORY = "key.categories.lambentflashlights";
   public static final KeyMapping TOGGLE =
-      new KeyMapping("key.lambentflashlights.toggle", InputConstants.Type.KEYSYM, 75, CATEGORY); // K
+      new KeyMapping("key.lambentflashlights.toggle", InputConstants.Type.KEYSYM, InputConstants.KEY_K, CATEGORY);
   public static final KeyMapping MODE =
-      new KeyMapping("key.lambentflashlights.mode", InputConstants.Type.KEYSYM, 85, CATEGORY); // U
+      new KeyMapping("key.lambentflashlights.mode", InputConstants.Type.KEYSYM, InputConstants.KEY_U, CATEGORY);
   public static final KeyMapping SMACK =
-      new KeyMapping("key.lambentflashlights.smack", InputConstants.Type.KEYSYM, 89, CATEGORY); // Y
+      new KeyMapping("key.lambentflashlights.smack", InputConstants.Type.KEYSYM, InputConstants.KEY_Y, CATEGORY);
 
   /** Id of the "lit" item property. */
   public static final ResourceLocation LIT = LambentFlashlights.id("lit");
@@ -53,13 +54,13 @@ public final class LambentFlashlightsClient {
     while (TOGGLE.consumeClick()) {
       // With a flashlight-carrying gun in the main hand, toggle the gun's light instead.
       boolean gun = GunLights.flashlight(mc.player.getMainHandItem());
-      Platform.get().sendAction(gun ? 3 : 0);
+      Platform.get().sendAction(gun ? LightActions.GUN : LightActions.TOGGLE);
     }
     while (MODE.consumeClick()) {
-      Platform.get().sendAction(1);
+      Platform.get().sendAction(LightActions.MODE);
     }
     while (SMACK.consumeClick()) {
-      Platform.get().sendAction(2);
+      Platform.get().sendAction(LightActions.SMACK);
     }
     tellGunLight(mc);
     FpHands.tick(mc);
@@ -78,7 +79,7 @@ public final class LambentFlashlightsClient {
     if (where == GunLightData.where(gun, mc.level)) return;
     // The position is sent as an offset from 16. Because GunLights.where gives 0 with no
     // flashlight, 16 itself is sent then.
-    Platform.get().sendAction(16 + where);
+    Platform.get().sendAction(LightActions.GUN_AT + where);
     // The throttle restarts only after an actual send.
     toldAt = mc.player.tickCount;
   }

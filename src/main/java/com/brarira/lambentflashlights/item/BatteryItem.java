@@ -34,15 +34,15 @@ public class BatteryItem extends Item {
         CompoundTag tag = LightData.tag(stack);
         // A missing tag reads as 100000, and stored values outside the range are clamped, so a
         // stored -5 reads as 0.
-        return tag.contains("Energy") ? Mth.clamp(tag.getInt("Energy"), 0, 100000) : 100000;
+        return tag.contains("Energy") ? Mth.clamp(tag.getInt("Energy"), 0, LightItem.CAPACITY) : LightItem.CAPACITY;
     }
 
     public static void setEnergy(ItemStack stack, int energy) {
         CompoundTag tag = LightData.tag(stack);
-        energy = Mth.clamp(energy, 0, 100000);
+        energy = Mth.clamp(energy, 0, LightItem.CAPACITY);
         // Writing a full charge removes the key, so the stack carries the same data as a freshly
         // made battery; put drops the custom data entirely when the tag ends up empty.
-        if (energy >= 100000) tag.remove("Energy");
+        if (energy >= LightItem.CAPACITY) tag.remove("Energy");
         else tag.putInt("Energy", energy);
         LightData.put(stack, tag);
     }
@@ -57,14 +57,14 @@ public class BatteryItem extends Item {
     /** "Charge: x / capacity" text for a charge. */
     public static MutableComponent charge(int energy) {
         return Component.translatable("tooltip.lambentflashlights.charge",
-                String.format("%,d", energy), String.format("%,d", 100000));
+                String.format("%,d", energy), String.format("%,d", LightItem.CAPACITY));
     }
 
     /** Bar color for a charge: green when full through yellow and orange to red when empty. */
     public static int color(int energy) {
         // The hue is energy / 100000 / 3, so 100000 gives 1/3 (green), 50000 gives 1/6 (yellow)
         // and 0 gives 0 (red).
-        return Mth.hsvToRgb(energy / 100000.0F / 3.0F, 1.0F, 1.0F);
+        return Mth.hsvToRgb(energy / (float) LightItem.CAPACITY / 3.0F, 1.0F, 1.0F);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class BatteryItem extends Item {
     @Override
     public boolean isBarVisible(ItemStack stack) {
         // The bar is hidden only at full charge.
-        return energy(stack) < 100000;
+        return energy(stack) < LightItem.CAPACITY;
     }
 
     @Override
     public int getBarWidth(ItemStack stack) {
         // The bar is 13 units wide: 50000 gives round(6.5) = 7.
-        return Math.round(13.0F * energy(stack) / 100000.0F);
+        return Math.round(13.0F * energy(stack) / LightItem.CAPACITY);
     }
 
     @Override

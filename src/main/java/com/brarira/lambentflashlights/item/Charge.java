@@ -18,7 +18,7 @@ public final class Charge {
 
     /** The charge limit of a stack that can take charge, otherwise 0. */
     public static int capacity(ItemStack stack) {
-        return canCharge(stack) ? 100000 : 0;
+        return canCharge(stack) ? LightItem.CAPACITY : 0;
     }
 
     /** Whether this stack takes charge: a light holding a battery, or a single battery. */
@@ -33,7 +33,7 @@ public final class Charge {
         if (!canCharge(stack)) return 0;
         int stored = stored(stack);
         // With 95000 stored and 10000 offered, 5000 is taken; a negative amount takes 0.
-        int took = Math.max(0, Math.min(amount, 100000 - stored));
+        int took = Math.max(0, Math.min(amount, LightItem.CAPACITY - stored));
         if (!simulate && took > 0) {
             if (stack.getItem() instanceof BatteryItem) BatteryItem.setEnergy(stack, stored + took);
             else LightData.setEnergy(stack, stored + took);

@@ -108,17 +108,17 @@ public final class GunLightData {
     public static int energy(ItemStack gun, Level level) {
         ItemStack holder = holder(gun, level);
         // With no light mounted, the charge reads as full.
-        return holder.isEmpty() ? 100000 : stored(holder);
+        return holder.isEmpty() ? LightItem.CAPACITY : stored(holder);
     }
 
     public static int stored(ItemStack holder) {
         CompoundTag tag = LightData.tag(holder);
-        return tag.contains(ENERGY) ? Mth.clamp(tag.getInt(ENERGY), 0, 100000) : 100000;
+        return tag.contains(ENERGY) ? Mth.clamp(tag.getInt(ENERGY), 0, LightItem.CAPACITY) : LightItem.CAPACITY;
     }
 
     private static void store(ItemStack holder, int energy) {
         CompoundTag tag = LightData.tag(holder);
-        tag.putInt(ENERGY, Mth.clamp(energy, 0, 100000));
+        tag.putInt(ENERGY, Mth.clamp(energy, 0, LightItem.CAPACITY));
         LightData.put(holder, tag);
     }
 
@@ -174,7 +174,7 @@ public final class GunLightData {
         // With batteryMinutes at 10, perSecond is 100000 / 600 ≈ 166.7, so 167 is drained each
         // second. The max(1, …) keeps at least 1 unit draining when the rate rounds to 0, and
         // store clamps the result at 0.
-        float perSecond = 100000.0F / (ServerConfig.batteryMinutes() * 60.0F);
+        float perSecond = LightItem.CAPACITY / (ServerConfig.batteryMinutes() * 60.0F);
         setEnergy(gun, energy - Math.max(1, Math.round(perSecond)), level);
     }
 

@@ -53,7 +53,7 @@ public final class LightData {
         CompoundTag tag = tag(stack);
         tag.putBoolean("Battery", battery);
         // Taking the battery out zeroes the charge: setBattery(stack, false, 5000) stores 0.
-        tag.putInt("Energy", battery ? Mth.clamp(energy, 0, 100000) : 0);
+        tag.putInt("Energy", battery ? Mth.clamp(energy, 0, LightItem.CAPACITY) : 0);
         put(stack, tag);
     }
 
@@ -65,12 +65,12 @@ public final class LightData {
         CompoundTag tag = tag(stack);
         // A light with no battery reads 0 even if it still has an Energy tag.
         if (!battery(stack)) return 0;
-        return tag.contains("Energy") ? Mth.clamp(tag.getInt("Energy"), 0, 100000) : 100000;
+        return tag.contains("Energy") ? Mth.clamp(tag.getInt("Energy"), 0, LightItem.CAPACITY) : LightItem.CAPACITY;
     }
 
     public static void setEnergy(ItemStack stack, int energy) {
         CompoundTag tag = tag(stack);
-        tag.putInt("Energy", Mth.clamp(energy, 0, 100000));
+        tag.putInt("Energy", Mth.clamp(energy, 0, LightItem.CAPACITY));
         put(stack, tag);
     }
 

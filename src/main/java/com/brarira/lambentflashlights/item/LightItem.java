@@ -301,9 +301,9 @@ public class LightItem extends Item {
         // the smoothstep is 0.5, so the floor is 0.30 + 0.35 = 0.65.
         if (c >= DIM) return 1f;
         // Smoothstep from DYING to DIM.
-        float floor = 0.30f + 0.70f * Mth.clamp((c - 0.03f) / (DIM - DYING), 0, 1)
-                * Mth.clamp((c - 0.03f) / (DIM - DYING), 0, 1)
-                * (3f - 2f * Mth.clamp((c - 0.03f) / (DIM - DYING), 0, 1));
+        float floor = 0.30f + 0.70f * Mth.clamp((c - DYING) / (DIM - DYING), 0, 1)
+                * Mth.clamp((c - DYING) / (DIM - DYING), 0, 1)
+                * (3f - 2f * Mth.clamp((c - DYING) / (DIM - DYING), 0, 1));
         // Between DYING and DIM, and whenever the lamp is steadied, the LED holds the eased floor
         // with no flicker.
         if (steady || c >= DYING) return floor;

@@ -156,7 +156,7 @@ final class FlashlightsConfig {
     /// the saved config.
     private static void migrateClient() {
         // A null result means there is nothing to migrate, and the saved config is left as it is.
-        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), "lambentflashlights-client.properties");
+        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), ClientConfig.LEGACY_FILE);
         if (old == null) {
             return;
         }
@@ -182,7 +182,7 @@ final class FlashlightsConfig {
     }
 
     private static void migrateCommon() {
-        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), "lambentflashlights-server.properties");
+        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), ServerConfig.LEGACY_FILE);
         if (old == null) {
             return;
         }

@@ -11,6 +11,7 @@ package com.brarira.lambentflashlights.neoforge.compat;
 
 import com.brarira.lambentflashlights.client.ClientConfig;
 import com.brarira.lambentflashlights.client.GunLights;
+import com.brarira.lambentflashlights.item.GunLightData;
 import com.tacz.guns.api.DefaultAssets;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IAttachment;
@@ -82,24 +83,24 @@ public final class TaczGunLights implements GunLights.Guns {
     public int where(ItemStack gun) {
         IGun iGun = IGun.getIGunOrNull(gun);
         if (iGun == null) {
-            return 0;
+            return GunLightData.NONE;
         }
         for (AttachmentType type : AttachmentType.values()) {
             if (type != AttachmentType.NONE && light(iGun.getAttachmentId(gun, type))) {
                 // Example: a light installed in a type with ordinal 3 gives TaczAttachments.type
                 // 4, so 6 is returned; installed lights always give 3 or more, which keeps them
                 // apart from 0 and 1.
-                return 2 + TaczAttachments.type(type);
+                return GunLightData.FITTED + TaczAttachments.type(type);
             }
         }
         // Reached only when no installed attachment is a light, so installed lights win over
         // built-in ones.
         for (AttachmentType type : AttachmentType.values()) {
             if (type != AttachmentType.NONE && light(iGun.getBuiltInAttachmentId(gun, type))) {
-                return 1;
+                return GunLightData.BUILT_IN;
             }
         }
-        return 0;
+        return GunLightData.NONE;
     }
 
     /**

@@ -2,12 +2,13 @@
 package net.neoforged.fml;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The ids of the mods that were found and loaded. */
 public final class ModList {
     private static final ModList INSTANCE = new ModList();
-    private final Set<String> ids = new LinkedHashSet<>(Set.of("minecraft", "neoforge"));
+    private final Set<String> ids = new LinkedHashSet<>(List.of("minecraft", "neoforge"));
 
     public static ModList get() {
         return INSTANCE;

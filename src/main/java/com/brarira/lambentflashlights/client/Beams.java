@@ -48,8 +48,6 @@ import org.joml.Vector3f;
  * lit hand light in first person also drives the weapon sway.
  */
 public final class Beams {
-    private static final float DEG = Mth.DEG_TO_RAD;
-
     /**
      * Base tints, copied in beam() and gunBeam() and then scaled by output, darkness and fade, so
      * these shared vectors are never changed.
@@ -153,7 +151,7 @@ public final class Beams {
             return;
         }
         // Game time plus partial tick gives a smooth clock for flicker and shine.
-        float time = (float) level.getGameTime() + frame.partialTick();
+        float time = level.getGameTime() + frame.partialTick();
         GunLights.nextFrame();
         Lenses.nextFrame();
         // Camera-relative aiming and hidden flares apply only when the camera is the local player

@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -44,7 +43,7 @@ final class FpHandsRig {
      */
     private static ItemStack stack(String light) {
         return STACKS.computeIfAbsent(light, name -> PackEngineRig.stack(
-                (Item) BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(
+                BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(
                         "packengine:" + KEY + "_" + name + "_hands")),
                 KEY + "_" + name));
     }

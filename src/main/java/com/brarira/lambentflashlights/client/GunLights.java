@@ -13,7 +13,9 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.brarira.lambentflashlights.item.BatteryItem;
 import com.brarira.lambentflashlights.item.GunLightData;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Camera;
@@ -100,7 +102,7 @@ public final class GunLights {
   /**
    * Third-person captures, keyed by entity id and replaced on each new capture.
    */
-  private static final java.util.Map<Integer, Seen> HELD = new java.util.HashMap<>();
+  private static final Map<Integer, Seen> HELD = new HashMap<>();
 
   private record Seen(Vec3 at, Vector3f dir, int frame) {
   }

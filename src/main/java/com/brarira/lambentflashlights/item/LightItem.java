@@ -92,9 +92,8 @@ public class LightItem extends Item {
 
     /** Switches the light on or off and plays the matching click. */
     public static void toggle(Player player, ItemStack stack) {
-        boolean lit;
         if (stack.getItem() instanceof LightItem item) {
-            lit = !LightData.on(stack);
+            boolean lit = !LightData.on(stack);
             // The game time is handed to LightData alongside the new on/off state.
             LightData.setOn(stack, lit, player.level().getGameTime());
             // The bulb body plays its click at a lower pitch (0.85) than the LED (1.0).
@@ -162,7 +161,7 @@ public class LightItem extends Item {
         int energy = LightData.energy(stack);
         if (energy <= 0) return;
         // Spread a full battery across the configured minutes, at least one unit per second.
-        float perSecond = (float) (CAPACITY / (ServerConfig.batteryMinutes() * 60f))
+        float perSecond = CAPACITY / (ServerConfig.batteryMinutes() * 60f)
                 * (modes && LightData.mode(stack) == LOW ? LOW_DRAIN : 1f);
         // Drain per second is CAPACITY spread over the configured minutes, scaled by LOW_DRAIN in
         // low mode. At 30 minutes that is 100000 / 1800 ≈ 55.6, rounded to 56, or 16.7 rounded to

@@ -129,8 +129,7 @@ public final class LambentFlashlightsNeoForge {
                 LightActionPayload.CODEC,
                 (payload, ctx) -> {
                     // Handling is skipped unless the sending player is a ServerPlayer.
-                    var player = ctx.player();
-                    if (player instanceof ServerPlayer serverPlayer) {
+                    if (ctx.player() instanceof ServerPlayer serverPlayer) {
                         LightActions.handle(serverPlayer, payload.action());
                     }
                 }
@@ -143,8 +142,7 @@ public final class LambentFlashlightsNeoForge {
             TaczAttachments.register();
             // Gun light state is updated on every server player's tick.
             NeoForge.EVENT_BUS.addListener((PlayerTickEvent.Post event) -> {
-                var player = event.getEntity();
-                if (player instanceof ServerPlayer serverPlayer) {
+                if (event.getEntity() instanceof ServerPlayer serverPlayer) {
                     GunLightData.tick(serverPlayer);
                 }
             });

@@ -409,10 +409,10 @@ public final class Beams {
      * corners get eight points; corners 4 to 7 form the front face, which supplies the glow centre
      * and size.
      */
-    private static void flare(LightFrame frame, Player holder, int slot, Vector3f p, Vector3f d,
+    private static void flare(LightFrame frame, Player holder, int slot, Vector3f at, Vector3f dir,
             Vector3f color) {
         Vector3f[] corners = new Vector3f[8];
-        Vector3f facing = new Vector3f(d);
+        Vector3f facing = new Vector3f(dir);
         Vector3f front = new Vector3f();
         float size = LENS;
         // facing starts as the beam direction and is passed to Lenses.box along with the corner
@@ -427,19 +427,19 @@ public final class Beams {
         } else {
             // Picks a helper axis that is not parallel to the beam so the cross products stay
             // non-zero.
-            Vector3f up = Math.abs(d.y) > 0.99f
+            Vector3f up = Math.abs(dir.y) > 0.99f
                     ? new Vector3f(1f, 0f, 0f) : new Vector3f(0f, 1f, 0f);
-            Vector3f right = new Vector3f(d).cross(up).normalize();
-            Vector3f top = new Vector3f(right).cross(d).normalize();
+            Vector3f right = new Vector3f(dir).cross(up).normalize();
+            Vector3f top = new Vector3f(right).cross(dir).normalize();
             // Bit 0 picks the right side, bit 1 the top, and bit 2 the depth: corners 0 to 3 sit
-            // 0.02 behind p, and 4 to 7 at p.
+            // 0.02 behind the bulb, and 4 to 7 at it.
             for (int i = 0; i < 8; i++) {
-                corners[i] = new Vector3f(p)
+                corners[i] = new Vector3f(at)
                         .add(new Vector3f(right).mul((i & 1) == 0 ? -LENS : LENS))
                         .add(new Vector3f(top).mul((i & 2) == 0 ? -LENS : LENS))
-                        .add(new Vector3f(d).mul((i & 4) == 0 ? -0.02f : 0f));
+                        .add(new Vector3f(dir).mul((i & 4) == 0 ? -0.02f : 0f));
             }
-            front.set(p);
+            front.set(at);
         }
         // Lens and glow are each added only while the frame has room for them, independently of
         // the beam budget.

@@ -86,10 +86,10 @@ public final class LambentFlashlightsClient {
 
   /** 1 while the light shines brighter than 0.2, else 0. */
   public static float lit(ItemStack stack, Level level, LivingEntity entity) {
-    if (!(stack.getItem() instanceof LightItem m)) return 0; // not a flashlight item
+    if (!(stack.getItem() instanceof LightItem light)) return 0; // not a flashlight item
     Level in = level != null ? level : Minecraft.getInstance().level; // level can come in null
     if (in == null) return 0; // not in a world
     // Without an entity, id 0 is passed to shining(); anything above 0.2 maps to 1.
-    return m.shining(stack, entity == null ? 0 : entity.getId(), in.getGameTime()) > 0.2f ? 1f : 0f;
+    return light.shining(stack, entity == null ? 0 : entity.getId(), in.getGameTime()) > 0.2f ? 1f : 0f;
   }
 }

@@ -51,7 +51,7 @@ public final class Lenses {
   /** Records the lens box corners and axis in world space as the item draws. */
   public static void capture(ItemDisplayContext context, boolean left, ItemStack stack, Matrix4f pose) {
     // Captures happen only for light items drawn on a living entity named by GunLights.drawing().
-    if (!(stack.getItem() instanceof LightItem m)) return;
+    if (!(stack.getItem() instanceof LightItem light)) return;
     if (!(GunLights.drawing() instanceof LivingEntity who)) return;
     // Slot 2 is the head; in the hands, 0 is the main hand and 1 the off hand.
     int slot;
@@ -63,7 +63,7 @@ public final class Lenses {
       slot = left == (who.getMainArm() == HumanoidArm.LEFT) ? 0 : 1;
     } else return;
 
-    float[] box = m instanceof HeadlampItem ? HEAD : m.bulb() ? OLD : LED;
+    float[] box = light instanceof HeadlampItem ? HEAD : light.bulb() ? OLD : LED;
     Camera camera = Minecraft.getInstance().gameRenderer.getMainCamera();
     // Camera rotation times model-view times pose maps model units to camera-relative world space.
     Matrix4f toWorld = GunLights.toWorld(camera).mul(RenderSystem.getModelViewMatrix()).mul(pose);

@@ -159,7 +159,7 @@ final class FlashlightsConfig {
     }
 
     private static void migrateClient() {
-        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), "lambentflashlights-client.properties");
+        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), ClientConfig.LEGACY_FILE);
         if (old == null) {
             return;
         }
@@ -186,7 +186,7 @@ final class FlashlightsConfig {
     }
 
     private static void migrateCommon() {
-        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), "lambentflashlights-server.properties");
+        LegacyConfig old = LegacyConfig.take(FMLPaths.CONFIGDIR.get(), ServerConfig.LEGACY_FILE);
         if (old == null) {
             return;
         }

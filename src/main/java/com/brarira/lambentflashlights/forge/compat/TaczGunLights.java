@@ -9,6 +9,7 @@ package com.brarira.lambentflashlights.forge.compat;
 
 import com.brarira.lambentflashlights.client.ClientConfig;
 import com.brarira.lambentflashlights.client.GunLights;
+import com.brarira.lambentflashlights.item.GunLightData;
 import com.tacz.guns.api.DefaultAssets;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.IAttachment;
@@ -83,24 +84,24 @@ public final class TaczGunLights implements GunLights.Guns {
         IGun iGun = IGun.getIGunOrNull(gun);
 
         if (iGun == null) {
-            return 0;
+            return GunLightData.NONE;
         }
 
         // Installed attachments are searched before built-in ones, so a gun with both reports its
         // slot, for example 2 plus that slot's code.
         for (AttachmentType type : AttachmentType.values()) {
             if (type != AttachmentType.NONE && light(iGun.getAttachmentId(gun, type))) {
-                return 2 + TaczAttachments.type(type);
+                return GunLightData.FITTED + TaczAttachments.type(type);
             }
         }
 
         for (AttachmentType type : AttachmentType.values()) {
             if (type != AttachmentType.NONE && light(iGun.getBuiltInAttachmentId(gun, type))) {
-                return 1;
+                return GunLightData.BUILT_IN;
             }
         }
 
-        return 0;
+        return GunLightData.NONE;
     }
 
     /**

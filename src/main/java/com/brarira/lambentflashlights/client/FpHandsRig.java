@@ -2,6 +2,7 @@ package com.brarira.lambentflashlights.client;
 
 import com.mojang.blaze3d.vertex.ByteBufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.brarira.lambentflashlights.LambentFlashlights;
 import com.brarira.packengine.client.PackEngineRig;
 
 import java.util.HashMap;
@@ -21,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
  * The PackEngine rig for one light's first-person hands, drawn through its own buffers.
  */
 final class FpHandsRig {
-    private static final String KEY = "lambentflashlights";
+    private static final String KEY = LambentFlashlights.MODID;
 
     private static final float ANCHOR_X = 0.56f;
     private static final float ANCHOR_Y = -0.52f;

@@ -49,18 +49,18 @@ import org.jetbrains.annotations.Nullable;
  * platform hook (packet out, config dir on disk), attach an energy capability to our items, and
  * hand the client its entry point.
  */
-@Mod("lambentflashlights")
+@Mod(LambentFlashlights.MODID)
 public final class LambentFlashlightsForge {
     /**
      * All three registers use the mod id as namespace; entries queued on them are created only
      * once they are attached to the mod bus and the registry event fires.
      */
     private static final DeferredRegister<Item> ITEMS =
-            DeferredRegister.create(ForgeRegistries.ITEMS, "lambentflashlights");
+            DeferredRegister.create(ForgeRegistries.ITEMS, LambentFlashlights.MODID);
     private static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.f_256840_, "lambentflashlights");
+            DeferredRegister.create(Registries.f_256840_, LambentFlashlights.MODID);
     private static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.f_279569_, "lambentflashlights");
+            DeferredRegister.create(Registries.f_279569_, LambentFlashlights.MODID);
 
     public LambentFlashlightsForge() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();

@@ -43,18 +43,18 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
-@Mod("lambentflashlights")
+@Mod(LambentFlashlights.MODID)
 public final class LambentFlashlightsNeoForge {
 
     /**
      * Deferred registers only collect entries here; the entries are created after the registers
      * are attached to the mod bus further down.
      */
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("lambentflashlights");
+    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(LambentFlashlights.MODID);
     private static final DeferredRegister<SoundEvent> SOUNDS =
-        DeferredRegister.create(Registries.SOUND_EVENT, "lambentflashlights");
+        DeferredRegister.create(Registries.SOUND_EVENT, LambentFlashlights.MODID);
     private static final DeferredRegister<CreativeModeTab> TABS =
-        DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "lambentflashlights");
+        DeferredRegister.create(Registries.CREATIVE_MODE_TAB, LambentFlashlights.MODID);
 
     /**
      * dist is used twice: to choose whether the client config spec is registered, and to decide
